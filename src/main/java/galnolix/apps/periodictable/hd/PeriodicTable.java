@@ -63,6 +63,8 @@ public class PeriodicTable extends AppCompatActivity implements NavigationDrawer
 
     public void onSectionAttached(int number) {
         setTitle(getResources().getStringArray(R.array.sections)[number - 1]);
+        // the action bar takes the title in onCreateOptionsMenu
+        supportInvalidateOptionsMenu();
     }
 
     @Override

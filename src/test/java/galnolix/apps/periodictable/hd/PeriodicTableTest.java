@@ -106,12 +106,22 @@ public class PeriodicTableTest {
     public void drawerSectionsFillTheContainerAndAreKeptOnRecreation() {
         ActivityController<PeriodicTable> controller = Robolectric.buildActivity(PeriodicTable.class).setup();
         PeriodicTable activity = controller.get();
+        // the action bar's toggle opens and closes the drawer
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(activity);
+        assertTrue(drawer.isDrawerOpen());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(activity);
+        assertFalse(drawer.isDrawerOpen());
 
         select(activity, R.id.mnuMassCalculator);
         assertTrue(shown(activity) instanceof MassCalculatorFragment);
         assertTrue(drawerMenu(activity).findItem(R.id.mnuMassCalculator).isChecked());
         assertEquals("Molar mass calculator", activity.getSupportActionBar().getTitle().toString());
 
+        select(activity, R.id.mnuSolubilityChart);
+        assertEquals("Solubility chart", activity.getSupportActionBar().getTitle().toString());
         select(activity, R.id.mnuPeriodicTable);
         assertTrue(shown(activity) instanceof PeriodicTableFragment);
         assertTrue(drawerMenu(activity).findItem(R.id.mnuPeriodicTable).isChecked());
@@ -238,7 +248,6 @@ public class PeriodicTableTest {
     public void solubilityChartShowsALetterForEachSalt() {
         PeriodicTable activity = Robolectric.setupActivity(PeriodicTable.class);
         select(activity, R.id.mnuSolubilityChart);
-        assertEquals("Solubility chart", activity.getSupportActionBar().getTitle().toString());
 
         TableLayout chart = (TableLayout) activity.findViewById(R.id.tlSolubility);
         assertEquals("S", cell(chart, "Na⁺", "Cl⁻"));

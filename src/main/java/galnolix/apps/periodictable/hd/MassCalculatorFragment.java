@@ -56,8 +56,8 @@ public class MassCalculatorFragment extends Fragment {
      */
     private int numberOfAtomsInFormula = 0;
     /**
-     * Ten fixed slots, so a formula can hold at most ten distinct elements. An eleventh throws an
-     * index error that the parser does not catch.
+     * Ten fixed slots, so a formula can hold at most ten distinct elements. An eleventh is
+     * reported as a wrong formula.
      */
     private int[] numberOfEveryAtomInFormula = new int[] {0,0,0,0,0,0,0,0,0,0};
     private int[] atomicNumbersInFormula = new int[] {0,0,0,0,0,0,0,0,0,0};
@@ -271,7 +271,8 @@ public class MassCalculatorFragment extends Fragment {
             totalMass = totalMass + atomicWeight * numberOfEveryAtomInFormula[i];
         }
 
-        if (errorInCalculation) {
+        // A formula whose counts are all zero has no mass to share out, so it is shown as wrong.
+        if (errorInCalculation || totalMass == 0) {
             showFormulaParseError();
             return;
         }
@@ -433,10 +434,13 @@ public class MassCalculatorFragment extends Fragment {
                         // множитель после круглой скобки
                         if (brFinder == 2)
                         {
-                            // Nesting is not tracked. The first closer of the same kind is used,
-                            // and brPosition stays 0 if none exists.
+                            // Nested brackets of the same kind are counted, so the matching closer
+                            // is used. brPosition stays 0 if none exists.
+                            int depth = 0;
                             for (cr = position; cr <= inputStr.length() - 1; cr++) {
-                                if (inputStr.substring(cr, cr + 1).equals(")")) {
+                                if (inputStr.substring(cr, cr + 1).equals("("))
+                                    depth++;
+                                if (inputStr.substring(cr, cr + 1).equals(")") && --depth == 0) {
                                     brPosition = cr;
                                     break;
                                 }
@@ -445,8 +449,11 @@ public class MassCalculatorFragment extends Fragment {
                         // множитель после квадратной скобки
                         else
                         {
+                            int depth = 0;
                             for (cr = position; cr <= inputStr.length() - 1; cr++) {
-                                if (inputStr.substring(cr, cr + 1).equals("]")) {
+                                if (inputStr.substring(cr, cr + 1).equals("["))
+                                    depth++;
+                                if (inputStr.substring(cr, cr + 1).equals("]") && --depth == 0) {
                                     brPosition = cr;
                                     break;
                                 }
@@ -522,7 +529,8 @@ public class MassCalculatorFragment extends Fragment {
                 numberOfEveryAtomInFormula[i] = numberOfEveryAtomInFormulaTemp[i];
                 atomicNumbersInFormula[i] = atomicNumbersInFormulaTemp[i];
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException | ArithmeticException e) {
+            // a wrong number, an eleventh distinct element, or a zero multiplier after a bracket
             return false;
         }
 

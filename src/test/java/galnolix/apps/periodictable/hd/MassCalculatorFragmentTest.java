@@ -64,6 +64,8 @@ public class MassCalculatorFragmentTest {
         assertEquals("[Fe(H2O)6]2(SO4)3 = 616.038 g/mol", text(R.id.tvMolarMassTotal));
         calculate("CuSO4.5H2O");
         assertEquals("CuSO4.5H2O = 249.677 g/mol", text(R.id.tvMolarMassTotal));
+        calculate("((CH3)3C)2O");
+        assertEquals("((CH3)3C)2O = 130.231 g/mol", text(R.id.tvMolarMassTotal));
     }
 
     @Test
@@ -89,5 +91,12 @@ public class MassCalculatorFragmentTest {
         assertNotNull(activity.findViewById(R.id.etFormula).getAnimation());
         assertEquals(View.GONE, activity.findViewById(R.id.llCalculation).getVisibility());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.llAtom)).getChildCount());
+
+        // eleven distinct elements, a zero count and a zero multiplier after a bracket
+        for (String wrong : new String[] {"HHeLiBeBCNOFNeNa", "H0", "Ca(OH)0"}) {
+            calculate("H2O");
+            calculate(wrong);
+            assertEquals(wrong, View.GONE, activity.findViewById(R.id.llCalculation).getVisibility());
+        }
     }
 }

@@ -31,21 +31,21 @@ public class MiniElementView extends LinearLayout {
      * modeTable is set before setMainContent because the margins and text sizes read it there;
      * setting it afterwards would lay the tile out with the non-1 sizes.
      */
-    public MiniElementView(Context context, int screenWidth, Element element, int modeTable) {
+    public MiniElementView(Context context, int size, Element element, int modeTable) {
         super(context);
         this.modeTable = modeTable;
-        setMainContent(context, element, screenWidth);
+        setMainContent(context, element, size);
     }
 
     /**
-     * isPlaneMode must be stored before setMainContent, which picks between the normal element
+     * isLanActTip must be stored before setMainContent, which picks between the normal element
      * rows and the tip rows only once, at construction.
      */
-    public MiniElementView(Context context, int screenWidth, Element element, boolean isPlaneMode, int modeTable) {
+    public MiniElementView(Context context, int size, Element element, boolean isLanActTip, int modeTable) {
         super(context);
-        isLanActTip = isPlaneMode;
+        this.isLanActTip = isLanActTip;
         this.modeTable = modeTable;
-        setMainContent(context, element, screenWidth);
+        setMainContent(context, element, size);
     }
 
     private void addElementView() {
@@ -124,7 +124,7 @@ public class MiniElementView extends LinearLayout {
         return element;
     }
 
-    private void setMainContent(Context context, Element element, int screenWidth) {
+    private void setMainContent(Context context, Element element, int size) {
         mContext = context;
         mResources = mContext.getResources();
         this.element = element;
@@ -143,12 +143,11 @@ public class MiniElementView extends LinearLayout {
             mini_margin *= 2;
         }
 
-        // The tile is screenWidth by screenWidth, so the argument is the cell size, not the
-        // display width. Half the standard margin on every side gives a full margin between
-        // neighbouring tiles.
+        // The tile is size by size. Half the standard margin on every side gives a full margin
+        // between neighbouring tiles.
         LayoutParams mainLayoutParams = new LayoutParams(
-                screenWidth,
-                screenWidth);
+                size,
+                size);
         mainLayoutParams.setMargins(standardMargin / 2, standardMargin / 2, standardMargin / 2, standardMargin / 2);
         setLayoutParams(mainLayoutParams);
 

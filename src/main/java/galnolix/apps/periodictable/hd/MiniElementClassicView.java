@@ -165,12 +165,12 @@ public class MiniElementClassicView extends LinearLayout {
                     mResources.getDimensionPixelSize(R.dimen.old_text_size_mini_atomic_number)
             );
             tvAtomicNumbersLanAct.setGravity(Gravity.CENTER_HORIZONTAL);
-            LayoutParams atomicWeightParams = new LayoutParams(
+            LayoutParams atomicNumbersParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT
             );
-            atomicWeightParams.topMargin = standardMargin;
-            addView(tvAtomicNumbersLanAct, atomicWeightParams);
+            atomicNumbersParams.topMargin = standardMargin;
+            addView(tvAtomicNumbersLanAct, atomicNumbersParams);
 
             TextView tvLanActTipName = new BoldRobotoTextView(mContext);
             tvLanActTipName.setTextColor(colorBlack);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 /**
@@ -197,7 +198,7 @@ public class MassCalculatorFragment extends Fragment {
         } else {
             drawable = resources.getDrawable(R.drawable.bg_mass_calculator_common_row_2);
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackgroundDrawable(drawable);
         } else {
             tv.setBackground(drawable);
@@ -212,8 +213,6 @@ public class MassCalculatorFragment extends Fragment {
      * "(98)" parses as 98.
      */
     private void createAtomMap() {
-        String str;
-
         atomMap = new HashMap<>(118);
 
         for (int i = 1; i < 119; i++) {
@@ -223,9 +222,7 @@ public class MassCalculatorFragment extends Fragment {
             if (id_atomic_weight == 0 || id_symbol == 0)
                 continue;
 
-            str = resources.getString(id_symbol);
-
-            atomMap.put(str, new Atom(i, Double.valueOf(resources.getString(id_atomic_weight).replace("(", "").replace(")", ""))));
+            atomMap.put(resources.getString(id_symbol), new Atom(i, Double.valueOf(resources.getString(id_atomic_weight).replace("(", "").replace(")", ""))));
 
         }
     }
@@ -545,8 +542,8 @@ public class MassCalculatorFragment extends Fragment {
     }
 
     private String round(double d, int numberOfDecimalPlaces) {
-        // Rounding mode 4 is HALF_UP. Trailing zeros are dropped, so 18.01500000 prints as 18.015.
-        return new BigDecimal(d).divide(new BigDecimal("1"), numberOfDecimalPlaces, 4).stripTrailingZeros().toPlainString();
+        // Trailing zeros are dropped, so 18.01500000 prints as 18.015.
+        return new BigDecimal(d).divide(new BigDecimal("1"), numberOfDecimalPlaces, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     private void showEmptyTable() {
